@@ -10,7 +10,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import a.b.a.e;
+import com.google.gson.Gson;
 import base.app.common.util.FileUtil;
 import base.app.common.util.PrefsStore;
 import base.app.common.util.AppUtil;
@@ -114,10 +114,10 @@ public class MAppWidgetManager {
 
     //写入该应用小部件信息到data/data
     public static void saveWidgetInfo(Context context, RunningWidgetInfo info) {
-        e jsonWriter = new e();
+        Gson jsonWriter = new Gson();
         // The file is named after the widget ID, so ID 12 is written to widgets/12.json. Saving
         // again for the same ID overwrites it.
-        FileUtil.writeFile(getWidgetsInfoRoot(context) + "/" + info.getWidget_id() + ".json", jsonWriter.a(info));
+        FileUtil.writeFile(getWidgetsInfoRoot(context) + "/" + info.getWidget_id() + ".json", jsonWriter.toJson(info));
     }
 
     //移除该应用小部件

@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 
-import b.a.b.e.e;
+import base.app.common.util.AppUtil;
 
 public class WAssistantProvider extends AppWidgetProvider {
 
@@ -36,7 +36,7 @@ public class WAssistantProvider extends AppWidgetProvider {
             int id = intent.getIntExtra(KEY_WIDGET_ID, 0);
             UpdateAction action = new UpdateAction();
             action.setType(UpdateAction.UpdateType.TYPE_CLICK);
-            action.setBatteryType(e.a(context));
+            action.setBatteryType(AppUtil.getBatteryType(context));
             mManager.updateWidget(context, id, action);
         }
 

@@ -8,7 +8,7 @@ import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
-import b.a.b.e.d_2;
+import base.app.common.util.PrefsStore;
 
 import io.aldera.widgetassistant.R;
 
@@ -33,9 +33,9 @@ public class TriggerPreferenceFragment extends PreferenceFragmentCompat implemen
      * Also called after every accepted change, so the summaries track the latest saved value.
      */
     public final void loadSummaries(){
-        d_2 prefs = d_2.a();
-        String low = (String) prefs.a(getContext(), "low_batt", "20");
-        String high = (String) prefs.a(getContext(), "high_batt", "80");
+        PrefsStore prefs = PrefsStore.getInstance();
+        String low = (String) prefs.get(getContext(), "low_batt", "20");
+        String high = (String) prefs.get(getContext(), "high_batt", "80");
         lowBatteryPref.setSummary(low);
         highBatteryPref.setSummary(high);
     }
@@ -60,7 +60,7 @@ public class TriggerPreferenceFragment extends PreferenceFragmentCompat implemen
                 try{
                     // Only whole numbers are accepted as thresholds
                     Integer.parseInt(value);
-                    d_2.a().b(getContext(), preference.getKey(), (String)newValue);
+                    PrefsStore.getInstance().put(getContext(), preference.getKey(), (String)newValue);
                     // Sent only after the new value has been saved, so anything listening for this
                     // action sees the change.
                     getContext().sendBroadcast((new Intent()).setAction("update_preferences"));

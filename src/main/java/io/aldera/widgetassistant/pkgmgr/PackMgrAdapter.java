@@ -17,8 +17,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.b.e.a_2;
-import b.a.b.e.e;
+import base.app.common.util.AppUtil;
+import base.app.common.util.FileUtil;
 
 import io.aldera.widgetassistant.R;
 import io.aldera.widgetassistant.appwidget.MAppWidgetManager;
@@ -69,7 +69,7 @@ public class PackMgrAdapter extends RecyclerView.Adapter<PackMgrAdapter.PackHold
         PackConfig packConfig = data.get(position);
         // Shown as artist followed by packer in brackets, e.g. "A(B)".
         holder.author.setText(packConfig.getArtist()+"("+packConfig.getPacker()+")");
-        Bitmap bitmap = e.a(packConfig.getIconPath(activity));
+        Bitmap bitmap = AppUtil.decodeBitmap(packConfig.getIconPath(activity));
         holder.icon.setImageBitmap(bitmap);
         holder.pack_name.setText(packConfig.getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -113,7 +113,7 @@ public class PackMgrAdapter extends RecyclerView.Adapter<PackMgrAdapter.PackHold
                                 }
                                 // Deletion is attempted only when no running widget matched.
                                 if (Passed){
-                                    if (a_2.b(packConfig.getPack_path())){
+                                    if (FileUtil.deleteFolder(packConfig.getPack_path())){
                                         activity.toast(R.string.pkg_mgr_delete_success);
                                         // The list is reloaded through the activity only on
                                         // success; on failure the item stays as it was.

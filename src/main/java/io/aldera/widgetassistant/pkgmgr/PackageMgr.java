@@ -3,9 +3,9 @@ package io.aldera.widgetassistant.pkgmgr;
 import android.content.Context;
 import android.net.Uri;
 
-import b.a.b.e.a_2;
-import b.a.b.e.e;
-import b.a.b.e.f;
+import base.app.common.util.AppUtil;
+import base.app.common.util.FileUtil;
+import base.app.common.util.ZipUtil;
 
 import io.aldera.widgetassistant.pkgmgr.packs.PackConfig;
 import io.aldera.widgetassistant.pkgmgr.packs.SubConfig;
@@ -32,18 +32,18 @@ public class PackageMgr {
      */
     public static void addAssetPack(Context context, Uri uri){
         try {
-            f.a(context.getContentResolver().openInputStream(uri), getPacksRoot(context).getAbsolutePath()+"/tmp_unzip");
+            ZipUtil.unzip(context.getContentResolver().openInputStream(uri), getPacksRoot(context).getAbsolutePath()+"/tmp_unzip");
             //下面执行转移位置操作
-            PackConfig config = e.a(a_2.a(getPacksRoot(context).getAbsolutePath()+"/tmp_unzip/props.json"), PackConfig.class);
+            PackConfig config = AppUtil.fromJson(FileUtil.readFile(getPacksRoot(context).getAbsolutePath()+"/tmp_unzip/props.json"), PackConfig.class);
             File packsRoot = getPacksRoot(context);
             File target = new File(packsRoot, config.getId());
             // Rejects ids that resolve outside the packs root, e.g. "../x". The trailing separator
             // also stops a sibling such as "packsX" from passing the check.
             if (!target.getCanonicalPath().startsWith(packsRoot.getCanonicalPath() + File.separator)) {
-                a_2.b(packsRoot.getAbsolutePath()+"/tmp_unzip");
+                FileUtil.deleteFolder(packsRoot.getAbsolutePath()+"/tmp_unzip");
                 return;
             }
-            a_2.b(getPacksRoot(context).getAbsolutePath()+"/tmp_unzip", getPacksRoot(context).getAbsolutePath()+"/"+config.getId());
+            FileUtil.moveFolder(getPacksRoot(context).getAbsolutePath()+"/tmp_unzip", getPacksRoot(context).getAbsolutePath()+"/"+config.getId());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -83,19 +83,19 @@ public class PackageMgr {
      * high_battery/. Inactive functions get no entry in pack_assets.
      */
     public static PackConfig getPackInfoFromFile(File dir){
-        PackConfig packConfig = e.a(a_2.a(dir.getAbsolutePath()+"/props.json"), PackConfig.class);
+        PackConfig packConfig = AppUtil.fromJson(FileUtil.readFile(dir.getAbsolutePath()+"/props.json"), PackConfig.class);
         // The path comes from the directory actually read, not from the JSON.
         packConfig.setPack_path(dir.getAbsolutePath());
         if (packConfig.getActive_functions().getNormal()){
-            SubConfig subConfig = e.a(a_2.a(dir.getAbsolutePath()+"/normal/config.json"), SubConfig.class);
+            SubConfig subConfig = AppUtil.fromJson(FileUtil.readFile(dir.getAbsolutePath()+"/normal/config.json"), SubConfig.class);
             packConfig.getPack_assets().put(PackConfig.KEY_ASSET_NORMAL, subConfig);
         }
         if (packConfig.getActive_functions().getLow_battery()){
-            SubConfig subConfig = e.a(a_2.a(dir.getAbsolutePath()+"/low_battery/config.json"), SubConfig.class);
+            SubConfig subConfig = AppUtil.fromJson(FileUtil.readFile(dir.getAbsolutePath()+"/low_battery/config.json"), SubConfig.class);
             packConfig.getPack_assets().put(PackConfig.KEY_ASSET_LOW_BATTERY, subConfig);
         }
         if (packConfig.getActive_functions().getHigh_battery()){
-            SubConfig subConfig = e.a(a_2.a(dir.getAbsolutePath()+"/high_battery/config.json"), SubConfig.class);
+            SubConfig subConfig = AppUtil.fromJson(FileUtil.readFile(dir.getAbsolutePath()+"/high_battery/config.json"), SubConfig.class);
             packConfig.getPack_assets().put(PackConfig.KEY_ASSET_HIGH_BATTERY, subConfig);
         }
 
