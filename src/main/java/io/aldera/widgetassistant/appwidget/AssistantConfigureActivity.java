@@ -83,6 +83,7 @@ public class AssistantConfigureActivity extends CompatWithPipeActivity {
         Intent intent = getIntent();
         // Any action other than ACTION_MANAGE is handled as a new widget.
         if (intent.getAction().equals(ACTION_MANAGE)) {
+            isForManage = true;
             widget_id = intent.getIntExtra("key_widget_id", AppWidgetManager.INVALID_APPWIDGET_ID);
             runningWidgetInfo = MAppWidgetManager.getInstance(this).getWidgetInfoById(widget_id);
             // Stored volume is a 0..1 fraction and the seek bar works in percent: 0.35 becomes 35.

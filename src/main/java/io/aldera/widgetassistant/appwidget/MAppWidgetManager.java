@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.util.SparseArray;
 import android.view.View;
@@ -56,9 +57,7 @@ public class MAppWidgetManager {
         widgets = getRunningArraySet(context); //恢复已安装的widget的数组
         PrefsStore prefsStore = PrefsStore.getInstance();
         clickTimes = (int) prefsStore.get(context, "statistic_click_time", 0);
-        // Stored as strings. A non-numeric value throws NumberFormatException here.
-        low_percent = Integer.parseInt(prefsStore.get(context, "low_batt", "20").toString());
-        high_percent = Integer.parseInt(prefsStore.get(context, "high_batt", "80").toString());
+        loadThresholds(context);
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context); //此处用上了AppWidgetManager,用于取得安装的Widget,和在要求更新AppWidget的时候用BroadCast的AppWidgetId
         ComponentName componentName = new ComponentName(context, WAssistantProvider.class); //取得Provider
         UpdateAction action = new UpdateAction();
@@ -71,11 +70,26 @@ public class MAppWidgetManager {
             updateWidget(context, i, action); //逐项更新小部件
     }
 
+    public static void loadThresholds(Context context) {
+        PrefsStore prefsStore = PrefsStore.getInstance();
+        // Stored as strings. A non-numeric value throws NumberFormatException here.
+        low_percent = Integer.parseInt(prefsStore.get(context, "low_batt", "20").toString());
+        high_percent = Integer.parseInt(prefsStore.get(context, "high_batt", "80").toString());
+    }
+
     public static MAppWidgetManager getInstance(Context context) {
         // Built once from the first context passed in. Later callers' contexts are not used for
         // construction.
         if (mManager == null) {
             mManager = new AtomicReference<MAppWidgetManager>(new MAppWidgetManager(context));
+            // Android delivers battery changes only to receivers registered at run time, so the
+            // provider is registered here, once per process. It also takes the threshold changes
+            // that TriggerPreferenceFragment broadcasts. An anonymous subclass, so that a host which
+            // matches explicit broadcasts by class name (Robolectric does) sends a widget's click only
+            // to the declared provider, as Android does.
+            IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+            filter.addAction("update_preferences");
+            context.getApplicationContext().registerReceiver(new WAssistantProvider() {}, filter);
         }
         return mManager.get();
     }
@@ -157,7 +171,8 @@ public class MAppWidgetManager {
     //包装:
     public void updateWidget(Context context, int widget_id, UpdateAction action) {
         RunningWidgetInfo info = getWidgetInfoById(widget_id);
-        updateWidget(context, info, action);
+        // A widget the host holds but that is not configured yet has no info: nothing to draw.
+        if (info != null) updateWidget(context, info, action);
     }
 
     //更新所有应用小部件
@@ -167,8 +182,9 @@ public class MAppWidgetManager {
         int[] appWidgetIds = appWidgetManager.getAppWidgetIds(componentName);
         for (int i : appWidgetIds) {
             RunningWidgetInfo info = getWidgetInfoById(i);
-            // Only widgets whose last drawn battery type differs from the action's are redrawn.
-            if (!(info.getBatteryType() == action.getBatteryType()))
+            // Only configured widgets whose last drawn battery type differs from the action's are
+            // redrawn.
+            if (info != null && !(info.getBatteryType() == action.getBatteryType()))
                 updateWidget(context, info, action); //逐项更新小部件
         }
     }

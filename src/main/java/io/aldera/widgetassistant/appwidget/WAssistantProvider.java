@@ -38,6 +38,8 @@ public class WAssistantProvider extends AppWidgetProvider {
             action.setType(UpdateAction.UpdateType.TYPE_CLICK);
             action.setBatteryType(AppUtil.getBatteryType(context));
             mManager.updateWidget(context, id, action);
+        } else if ("update_preferences".equals(intent.getAction())) {
+            MAppWidgetManager.loadThresholds(context);
         }
 
     }
