@@ -9,6 +9,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import io.aldera.widgetassistant.appwidget.MAppWidgetManager;
 import io.aldera.widgetassistant.appwidget.RunningWidgetInfo;
@@ -84,6 +87,13 @@ public class Packs {
         info.setPackConfig(PackageMgr.getPackInfoFromFile(pack));
         MAppWidgetManager.getInstance(context).addWidget(context, id, info);
         return id;
+    }
+
+    /** Lays a list out as a screen would and returns its row at position. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        return list.getChildAt(position);
     }
 
     /** What Android does on a battery change: a sticky ACTION_BATTERY_CHANGED broadcast. */

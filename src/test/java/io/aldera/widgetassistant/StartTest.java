@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import base.app.common.util.PrefsStore;
 
 import io.aldera.widgetassistant.appwidget.AppWidgetMgrActivity;
@@ -81,10 +79,7 @@ public class StartTest {
     @Test
     public void openSourceCardOpensItsUrl() {
         OpenSourceActivity activity = Robolectric.buildActivity(OpenSourceActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.pack_manager_recycler);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
-        View card = list.getChildAt(1);
+        View card = Packs.row(activity.findViewById(R.id.pack_manager_recycler), 1);
         assertEquals("Gson", ((TextView) card.findViewById(R.id.opensourceholderTextView1)).getText().toString());
         assertEquals("Apache License 2.0", ((TextView) card.findViewById(R.id.opensourceholderTextView4)).getText().toString());
         card.findViewById(R.id.listcardCardView1).performClick();

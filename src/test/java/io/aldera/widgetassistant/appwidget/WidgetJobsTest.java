@@ -85,10 +85,7 @@ public class WidgetJobsTest {
         configure.asset_pick.performClick();
         Intent pick = shadowOf(configure).getNextStartedActivity();
         PackMgrActivity picker = Robolectric.buildActivity(PackMgrActivity.class, pick).setup().get();
-        RecyclerView list = picker.findViewById(R.id.pack_manager_recycler);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        list.getChildAt(0).performClick();
+        Packs.row(picker.findViewById(R.id.pack_manager_recycler), 0).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         shadowOf(configure).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals("Pack p1", configure.pack_info.getText().toString());
@@ -179,10 +176,9 @@ public class WidgetJobsTest {
         File other = Packs.install(app, "p2", false);
         ActivityController<AppWidgetMgrActivity> controller = Robolectric.buildActivity(AppWidgetMgrActivity.class).setup();
         RecyclerView list = controller.get().recyclerView;
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        assertEquals("WidgetId:" + id, ((TextView) list.getChildAt(0).findViewById(R.id.item_pack_name)).getText().toString());
-        list.getChildAt(0).performClick();
+        View row = Packs.row(list, 0);
+        assertEquals("WidgetId:" + id, ((TextView) row.findViewById(R.id.item_pack_name)).getText().toString());
+        row.performClick();
 
         Intent manage = shadowOf(controller.get()).getNextStartedActivity();
         AssistantConfigureActivity configure = Robolectric.buildActivity(AssistantConfigureActivity.class, manage).setup().get();
@@ -195,9 +191,7 @@ public class WidgetJobsTest {
         assertTrue(configure.isFinishing());
 
         controller.pause().resume();
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        assertEquals("Pack p2", ((TextView) list.getChildAt(0).findViewById(R.id.item_pack_author)).getText().toString());
+        assertEquals("Pack p2", ((TextView) Packs.row(list, 0).findViewById(R.id.item_pack_author)).getText().toString());
         Packs.newProcess();
         RunningWidgetInfo saved = MAppWidgetManager.getInstance(app).getWidgetInfoById(id);
         assertEquals("p2", saved.getPackConfig().getId());

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import io.aldera.widgetassistant.Packs;
 import io.aldera.widgetassistant.R;
@@ -46,10 +45,7 @@ public class PackMgrActivityTest {
     }
 
     private static View row(PackMgrActivity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.pack_manager_recycler);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        return list.getChildAt(position);
+        return Packs.row(activity.findViewById(R.id.pack_manager_recycler), position);
     }
 
     private static String text(View row, int id) {
