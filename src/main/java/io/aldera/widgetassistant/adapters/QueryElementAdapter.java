@@ -44,7 +44,8 @@ public class QueryElementAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         View v = itemViewHolder.getView();
         final OpenSourceItem item = items.get(i);
         CardView cardView = v.findViewById(R.id.listcardCardView1);
-        // Only items with a non-null URL get a click listener here.
+        // Only items with a non-null URL get a click listener here; a recycled card drops the
+        // previous item's.
         if(item.getUrl() != null){
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -54,6 +55,8 @@ public class QueryElementAdapter extends RecyclerView.Adapter<ItemViewHolder> {
                     context.startActivity(intent);
                 }
             });
+        } else {
+            cardView.setOnClickListener(null);
         }
         TextView textView1 = v.findViewById(R.id.opensourceholderTextView1);
         TextView textView2 = v.findViewById(R.id.opensourceholderTextView2);

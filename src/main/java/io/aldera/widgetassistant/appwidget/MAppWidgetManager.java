@@ -262,9 +262,13 @@ public class MAppWidgetManager {
 
     public void playSound(String path, float volume) {
         try {
-            // The previous player is stopped before it is replaced, so only one sound plays at a
-            // time. An IOException from setDataSource or prepare is caught and no sound plays.
-            if (player != null) player.stop();
+            // The previous player is stopped and released before it is replaced, so only one sound
+            // plays at a time. An IOException from setDataSource or prepare is caught and no sound
+            // plays.
+            if (player != null) {
+                player.stop();
+                player.release();
+            }
             player = new MediaPlayer();
             player.setVolume(volume, volume);
             player.setDataSource(path);

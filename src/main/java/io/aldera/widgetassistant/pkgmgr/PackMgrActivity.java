@@ -80,7 +80,7 @@ public class PackMgrActivity extends CompatWithPipeActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_IMPORT_PACK && resultCode == RESULT_OK) {
-            PackageMgr.addAssetPack(this, data.getData());
+            if (!PackageMgr.addAssetPack(this, data.getData())) toast(R.string.pkg_mgr_import_failed);
             initData();
         }
     }

@@ -28,9 +28,9 @@ public class PackageMgr {
     }
     /**
      * Unpacks into tmp_unzip first, reads the id from props.json there, then moves the folder to
-     * packs/<id>.
+     * packs/<id>. Returns false when the pack was not installed; tmp_unzip never stays behind.
      */
-    public static void addAssetPack(Context context, Uri uri){
+    public static boolean addAssetPack(Context context, Uri uri){
         try {
             ZipUtil.unzip(context.getContentResolver().openInputStream(uri), getPacksRoot(context).getAbsolutePath()+"/tmp_unzip");
             //下面执行转移位置操作
@@ -41,15 +41,17 @@ public class PackageMgr {
             // also stops a sibling such as "packsX" from passing the check.
             if (!target.getCanonicalPath().startsWith(packsRoot.getCanonicalPath() + File.separator)) {
                 FileUtil.deleteFolder(packsRoot.getAbsolutePath()+"/tmp_unzip");
-                return;
+                return false;
             }
-            FileUtil.moveFolder(getPacksRoot(context).getAbsolutePath()+"/tmp_unzip", getPacksRoot(context).getAbsolutePath()+"/"+config.getId());
+            return FileUtil.moveFolder(getPacksRoot(context).getAbsolutePath()+"/tmp_unzip", getPacksRoot(context).getAbsolutePath()+"/"+config.getId());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            FileUtil.deleteFolder(getPacksRoot(context).getAbsolutePath()+"/tmp_unzip");
         }
-
+        return false;
     }
 
     public static List<PackConfig> getPackages(Context context){
@@ -61,8 +63,13 @@ public class PackageMgr {
             packs.mkdirs();
         }else {
             for (File file:packs.listFiles()){
-                PackConfig loaded = getPackInfoFromFile(file);
-                out.add(loaded);
+                // An entry that is not a readable pack is skipped, not listed.
+                try {
+                    PackConfig loaded = getPackInfoFromFile(file);
+                    out.add(loaded);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
 

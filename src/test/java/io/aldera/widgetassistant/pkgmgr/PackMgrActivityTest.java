@@ -89,6 +89,17 @@ public class PackMgrActivityTest {
     }
 
     @Test
+    public void failedImportLeavesNoTempFolderAndListSkipsNonPacks() throws Exception {
+        Packs.install(app, "p1", false);
+        assertTrue(new File(PackageMgr.getPacksRoot(app), "stray").mkdirs());
+        PackMgrActivity activity = Robolectric.buildActivity(PackMgrActivity.class).setup().get();
+        assertEquals(1, activity.adapter.getItemCount());
+        importZip(activity, Packs.zip(app, "p1", false));
+        assertFalse(new File(PackageMgr.getPacksRoot(app), "tmp_unzip").exists());
+        assertEquals(1, activity.adapter.getItemCount());
+    }
+
+    @Test
     public void tapReturnsPackPathOnlyInPickMode() throws Exception {
         File pack = Packs.install(app, "p1", false);
         PackMgrActivity plain = Robolectric.buildActivity(PackMgrActivity.class).setup().get();
