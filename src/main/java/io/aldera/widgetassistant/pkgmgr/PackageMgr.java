@@ -40,7 +40,6 @@ public class PackageMgr {
             // Rejects ids that resolve outside the packs root, e.g. "../x". The trailing separator
             // also stops a sibling such as "packsX" from passing the check.
             if (!target.getCanonicalPath().startsWith(packsRoot.getCanonicalPath() + File.separator)) {
-                FileUtil.deleteFolder(packsRoot.getAbsolutePath()+"/tmp_unzip");
                 return false;
             }
             return FileUtil.moveFolder(getPacksRoot(context).getAbsolutePath()+"/tmp_unzip", getPacksRoot(context).getAbsolutePath()+"/"+config.getId());
