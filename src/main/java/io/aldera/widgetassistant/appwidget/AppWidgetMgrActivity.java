@@ -1,6 +1,6 @@
 package io.aldera.widgetassistant.appwidget;
 
-import a.a.a.a.a.a_2;
+import statusbar.StatusBarUtil;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -41,7 +41,7 @@ public class AppWidgetMgrActivity extends CompatWithPipeActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        a_2.b(this, Color.parseColor("#212121"), 0);
+        StatusBarUtil.setColor(this, Color.parseColor("#212121"), 0);
         adapter = new AppWidgetMgrAdapter(this, data);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         LayoutAnimationController animationController = AnimationUtils.loadLayoutAnimation(this, R.anim.layout_fall_down);

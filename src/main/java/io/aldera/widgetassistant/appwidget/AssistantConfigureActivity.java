@@ -1,6 +1,6 @@
 package io.aldera.widgetassistant.appwidget;
 
-import a.a.a.a.a.a_2;
+import statusbar.StatusBarUtil;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
@@ -68,7 +68,7 @@ public class AssistantConfigureActivity extends CompatWithPipeActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        a_2.b(this, Color.parseColor("#212121"), 0);
+        StatusBarUtil.setColor(this, Color.parseColor("#212121"), 0);
         asset_pick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,6 +1,6 @@
 package io.aldera.widgetassistant.pkgmgr;
 
-import a.a.a.a.a.a_2;
+import statusbar.StatusBarUtil;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -40,7 +40,7 @@ public class PackMgrActivity extends CompatWithPipeActivity {
         toolbar.setTitle(R.string.pkg_mgr_title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        a_2.b(this, Color.parseColor("#212121"), 0);
+        StatusBarUtil.setColor(this, Color.parseColor("#212121"), 0);
         RecyclerView recyclerView = findViewById(R.id.pack_manager_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new PackMgrAdapter(this, data);
