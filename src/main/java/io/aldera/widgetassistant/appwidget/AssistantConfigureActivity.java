@@ -144,7 +144,7 @@ public class AssistantConfigureActivity extends CompatWithPipeActivity {
                         RunningWidgetInfo info = new RunningWidgetInfo();
                         info.setPack_path(pack_path);
                         // Seek bar percent back to a 0..1 fraction: 35 becomes 0.35.
-                        info.setVolume((float) volume_seek.getProgress() * 0.01F);
+                        info.setVolume(volume_seek.getProgress() * 0.01F);
                         info.setWidget_id(widget_id);
                         info.setPackConfig(config);
                         // addWidget saves, tracks and draws the widget before the result goes back
@@ -157,7 +157,7 @@ public class AssistantConfigureActivity extends CompatWithPipeActivity {
                         setResult(RESULT_OK, intent);
                     } else {
                         runningWidgetInfo.setPack_path(pack_path);
-                        runningWidgetInfo.setVolume((float) volume_seek.getProgress() * 0.01F);
+                        runningWidgetInfo.setVolume(volume_seek.getProgress() * 0.01F);
                         runningWidgetInfo.setPackConfig(config);
                         UpdateAction updateAction = new UpdateAction();
                         updateAction.setType(UpdateAction.UpdateType.TYPE_CONFIGURE_CHANGE);

@@ -128,10 +128,9 @@ public class MAppWidgetManager {
 
     //写入该应用小部件信息到data/data
     public static void saveWidgetInfo(Context context, RunningWidgetInfo info) {
-        Gson jsonWriter = new Gson();
         // The file is named after the widget ID, so ID 12 is written to widgets/12.json. Saving
         // again for the same ID overwrites it.
-        FileUtil.writeFile(getWidgetsInfoRoot(context) + "/" + info.getWidget_id() + ".json", jsonWriter.toJson(info));
+        FileUtil.writeFile(getWidgetsInfoRoot(context) + "/" + info.getWidget_id() + ".json", new Gson().toJson(info));
     }
 
     //移除该应用小部件
@@ -184,7 +183,7 @@ public class MAppWidgetManager {
             RunningWidgetInfo info = getWidgetInfoById(i);
             // Only configured widgets whose last drawn battery type differs from the action's are
             // redrawn.
-            if (info != null && !(info.getBatteryType() == action.getBatteryType()))
+            if (info != null && info.getBatteryType() != action.getBatteryType())
                 updateWidget(context, info, action); //逐项更新小部件
         }
     }

@@ -60,10 +60,10 @@ public class TriggerPreferenceFragment extends PreferenceFragmentCompat implemen
                 try{
                     // Only whole numbers are accepted as thresholds
                     Integer.parseInt(value);
-                    PrefsStore.getInstance().put(getContext(), preference.getKey(), (String)newValue);
+                    PrefsStore.getInstance().put(getContext(), preference.getKey(), value);
                     // Sent only after the new value has been saved, so anything listening for this
                     // action sees the change.
-                    getContext().sendBroadcast((new Intent()).setAction("update_preferences"));
+                    getContext().sendBroadcast(new Intent().setAction("update_preferences"));
                     loadSummaries();
                     return true;
                 }catch (Exception ex){

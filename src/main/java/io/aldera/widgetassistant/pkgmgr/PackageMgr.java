@@ -64,8 +64,7 @@ public class PackageMgr {
             for (File file:packs.listFiles()){
                 // An entry that is not a readable pack is skipped, not listed.
                 try {
-                    PackConfig loaded = getPackInfoFromFile(file);
-                    out.add(loaded);
+                    out.add(getPackInfoFromFile(file));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
