@@ -5,7 +5,7 @@ package io.aldera.widgetassistant.pkgmgr.packs;
  */
 public class Custom_dialog {
     public boolean enabled;
-    public java.lang.String img;
+    public String img;
 
     public boolean getEnabled() {
         return enabled;
@@ -15,11 +15,11 @@ public class Custom_dialog {
         this.enabled = enabled;
     }
 
-    public java.lang.String getImg() {
+    public String getImg() {
         return img;
     }
 
-    public void setImg(java.lang.String img) {
+    public void setImg(String img) {
         this.img = img;
     }
 }

@@ -5,19 +5,19 @@ package io.aldera.widgetassistant.pkgmgr.packs;
  * shown while it plays.
  */
 public class Sound_files {
-    public java.lang.String key;
-    public java.lang.String path;
-    public java.lang.String chat;
+    public String key;
+    public String path;
+    public String chat;
 
-    public java.lang.String getKey() {
+    public String getKey() {
         return key;
     }
 
-    public java.lang.String getPath() {
+    public String getPath() {
         return path;
     }
 
-    public java.lang.String getChat() {
+    public String getChat() {
         return chat;
     }
 }

@@ -4,22 +4,22 @@ package io.aldera.widgetassistant.pkgmgr.packs;
  * One entry of SubConfig.specified_matches, pairing an image name with a sound name.
  */
 public class Specified_matches {
-    public java.lang.String img;
-    public java.lang.String snd;
+    public String img;
+    public String snd;
 
-    public java.lang.String getImg() {
+    public String getImg() {
         return img;
     }
 
-    public void setImg(java.lang.String img) {
+    public void setImg(String img) {
         this.img = img;
     }
 
-    public java.lang.String getSnd() {
+    public String getSnd() {
         return snd;
     }
 
-    public void setSnd(java.lang.String snd) {
+    public void setSnd(String snd) {
         this.snd = snd;
     }
 }
