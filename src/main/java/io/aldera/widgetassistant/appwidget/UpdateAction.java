@@ -39,10 +39,10 @@ public class UpdateAction {
     public static UpdateAction packActionByBatteryIntent(Intent intent) {
         UpdateAction action = new UpdateAction();
         int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-        int count = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+        int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
         // Multiplying before dividing keeps precision. For level 45 and scale 50 this gives
         // 45*100/50 = 90, whereas 45/50 would truncate to 0 first.
-        int now = level * 100 / count;
+        int now = level * 100 / scale;
         // High is tested before low, so a value meeting both thresholds counts as HIGH. This uses
         // the same rule as setBatteryType(int), and the two must stay in sync.
         action.setBatteryType(now>= MAppWidgetManager.high_percent

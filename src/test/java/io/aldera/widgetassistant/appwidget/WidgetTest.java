@@ -42,7 +42,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-public class WidgetJobsTest {
+public class WidgetTest {
     private Application app;
     private AppWidgetManager host;
     private File pack;
